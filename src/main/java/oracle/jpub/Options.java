@@ -768,8 +768,8 @@ public abstract class Options
   }
 
   /**
-   * true tries CHAR, then VARCHAR, then VARCHAR2. With the constructor's defaults that yields
-   * 4000. false reads NUMBER, which has no default, so it yields 0 unless set. A value that does
+   * true reads NUMBER, which has no default, so it yields 0 unless set. false tries CHAR, then
+   * VARCHAR, then VARCHAR2. With the constructor's defaults that yields 4000. A value that does
    * not parse prints an error and also yields 0.
    */
   public int getDefaultTypeLen(boolean isNumber)
@@ -781,16 +781,16 @@ public abstract class Options
     {
       if (isNumber)
       {
+        if ((txt = getDefaultTypeLen("NUMBER")) != null)
+          len = Integer.parseInt(txt);
+      }
+      else
+      {
         if ((txt = getDefaultTypeLen("CHAR")) != null)
           len = Integer.parseInt(txt);
         else if ((txt = getDefaultTypeLen("VARCHAR")) != null)
           len = Integer.parseInt(txt);
         else if ((txt = getDefaultTypeLen("VARCHAR2")) != null)
-          len = Integer.parseInt(txt);
-      }
-      else
-      {
-        if ((txt = getDefaultTypeLen("NUMBER")) != null)
           len = Integer.parseInt(txt);
       }
     }
@@ -1436,7 +1436,7 @@ public abstract class Options
    * gives an empty array. A trailing comma adds no empty term, but a leading one does: ",A" gives
    * ["", "A"].
    */
-  private static String[] separateTerms(String text)
+  protected static String[] separateTerms(String text)
   {
     Vector terms = new Vector();
     int countParen = 0;
