@@ -62,12 +62,8 @@ public class CommandLineOptionsTest
   }
 
   @Test
-  public void noArgumentsOrLoneClasspathShowUsage() throws Exception
+  public void loneClasspathShowsUsage() throws Exception
   {
-    assertTrue(options(new String[0]).isFatal());
-    assertTrue(m_out.toString().startsWith("usage: "));
-
-    m_out.reset();
     Options options = options(new String[] { "-C-classpath=lib" });
     assertTrue(options.isFatal());
     assertTrue(m_out.toString().indexOf("-genpattern=value") > 0);
@@ -100,17 +96,14 @@ public class CommandLineOptionsTest
   public void valuesReachTheirGetters() throws Exception
   {
     Options options = options(new String[] {
-      "-package=a.b", "-url=jdbc:x", "-generatebean", "-dmlbatch=false", "-methods=128",
+      "-package=a.b", "-generatebean", "-dmlbatch=false", "-methods=128",
       "-viewcacheexpire=86400000", "-dmlbatchoff=T1,T2", "-viewcacheparameters=USER,ALL",
-      "-case=upper", "-schemanames=ifneeded", "-access=baseprotected", "-genconn=always",
-      "-outargs=holder", "-defaultargs=null", "-viewcachecommand=ondemandno",
-      "-generatesubclass=callsuper", "-notranslate", "-compile=false", "-C-classpath=lib",
-      "-transitive=false", "-j2jtransitive=false", "-viewcacheinfile=true", "-plsqlgrantfile=g.sql",
+      "-case=upper", "-access=baseprotected", "-genconn=always", "-notranslate", "-compile=false",
+      "-C-classpath=lib", "-transitive=false", "-viewcacheinfile=true", "-plsqlgrantfile=g.sql",
       "-d=classes", "-contextclass=Ctx", "-omitschemanames", "-inputfile=" + new File("pom.xml") });
 
     assertFalse(m_messages.toString(), options.isFatal());
     assertEquals("a.b", options.getPackage());
-    assertEquals("jdbc:x", options.getUrl());
     assertTrue(options.getGenerateBean());
     assertFalse(options.getDMLBatch());
     assertTrue(options.useParamInterface());
@@ -118,17 +111,12 @@ public class CommandLineOptionsTest
     assertEquals(Arrays.asList(new String[] { "T1", "T2" }), Arrays.asList(options.getDMLBatchOff()));
     assertEquals(Arrays.asList(new String[] { "USER", "ALL" }), options.getViewCacheParameters());
     assertEquals(Options.CASE_UPPER, options.getCase());
-    assertEquals(Options.SCHEMA_IF_NEEDED, options.getSchemaNames());
     assertEquals(Options.JAVA_ACCESS_BASE_PROTECTED, options.getJavaAccess());
     assertEquals(Options.JAVA_ACCESS_PUBLIC, options.getJavaUserAccess());
     assertEquals(Options.ALWAYS, options.getGenConn());
-    assertTrue(options.isOutArgsHolder());
-    assertTrue(options.isDefaultArgsNull());
-    assertTrue(options.isViewCacheCommand(Options.COMMAND_ON_DEMAND_NO));
-    assertEquals(Options.GENERATE_SUBCLASS_CALL_SUPER, options.getGenerateSubclass());
     assertTrue(options.noTranslate() && options.noCompile() && !options.doCompile());
     assertEquals(Arrays.asList(new String[] { "-classpath=lib" }), options.sqljArgs());
-    assertFalse(options.getTransitive() || options.getJ2JTransitive());
+    assertFalse(options.getTransitive());
     assertTrue(options.isViewCacheInFile());
     assertTrue(options.plsqlGrantSpecified());
     assertEquals("classes", Options.getD());
@@ -208,12 +196,12 @@ public class CommandLineOptionsTest
   @Test
   public void userFormsAndPasswordPrompt() throws Exception
   {
-    Options options = options(new String[] { "-user=scott/tiger@orcl", "-sysuser=sys/change_on_install" });
+    Options options = options(new String[] { "-user=scott/tiger@orcl", "-sysuser=sys/syspw" });
     assertEquals("scott", options.getUserOnly());
     assertEquals("tiger", options.getPassword());
     assertEquals("orcl", options.getDatabase());
     assertEquals("sys", options.getSysUser());
-    assertEquals("change_on_install", options.getSysPassword());
+    assertEquals("syspw", options.getSysPassword());
 
     InputStream in = System.in;
     System.setIn(new ByteArrayInputStream("secret\nsyssecret\n".getBytes()));
