@@ -705,7 +705,7 @@ public abstract class Options
 
   public String getDBJava()
   {
-    return m_javaClasses;
+    return m_dbJava;
   }
 
   public boolean getDMLBatch()

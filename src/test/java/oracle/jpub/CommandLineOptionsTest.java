@@ -100,7 +100,8 @@ public class CommandLineOptionsTest
       "-viewcacheexpire=86400000", "-dmlbatchoff=T1,T2", "-viewcacheparameters=USER,ALL",
       "-case=upper", "-access=baseprotected", "-genconn=always", "-notranslate", "-compile=false",
       "-C-classpath=lib", "-transitive=false", "-viewcacheinfile=true", "-plsqlgrantfile=g.sql",
-      "-d=classes", "-contextclass=Ctx", "-omitschemanames", "-inputfile=" + new File("pom.xml") });
+      "-d=classes", "-dbjava=x", "-javaclasses=y", "-contextclass=Ctx", "-omitschemanames",
+      "-inputfile=" + new File("pom.xml") });
 
     assertFalse(m_messages.toString(), options.isFatal());
     assertEquals("a.b", options.getPackage());
@@ -120,6 +121,7 @@ public class CommandLineOptionsTest
     assertTrue(options.isViewCacheInFile());
     assertTrue(options.plsqlGrantSpecified());
     assertEquals("classes", Options.getD());
+    assertEquals("x", options.getDBJava());
     assertEquals("Ctx", options.getContextClass());
     assertTrue(options.getOmitSchemaNames());
     assertFalse(options.isIntypeFatal());
