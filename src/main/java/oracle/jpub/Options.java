@@ -1238,15 +1238,15 @@ public abstract class Options
     if (m_parsedTypeMap == null)
     {
       // concatenate defaulttypemap and m_typemap
-      String op = m_defaulttypemap;
+      String typeMap = m_defaulttypemap;
       // The comma goes in only when both parts are non-empty, so no empty entry is produced.
-      if (!op.equals("") && ! m_typemap.equals(""))
+      if (!typeMap.equals("") && ! m_typemap.equals(""))
       {
         // add comma 
-        op += ",";
+        typeMap += ",";
       }
-      op += m_typemap;        
-      m_parsedTypeMap = parseMap(op, reflector);
+      typeMap += m_typemap;        
+      m_parsedTypeMap = parseMap(typeMap, reflector);
     }
     return m_parsedTypeMap;
   }
@@ -1622,7 +1622,7 @@ public abstract class Options
     {
       String token = st.nextToken();
       int pos = token.indexOf(":");
-      String java1 = token.substring(pos + 1).trim();
+      String javaName = token.substring(pos + 1).trim();
       String sql = null;
       String schema = null;
       String name = null;
@@ -1635,15 +1635,15 @@ public abstract class Options
       /*
          check for the java:target:intoConv:outofConv format
          */
-      int p2 = java1.indexOf(":");
+      int p2 = javaName.indexOf(":");
       // Conversion form: target and into must be non-empty (p2 > 0, p3 > 0). Anything shorter is
       // reported and the entry is skipped. The Java class is not loaded in this form.
       if (p2 >= 0)
       {
-         String conv = java1.substring(p2+1);
+         String conv = javaName.substring(p2+1);
 
-         String origJava = java1;
-         java1= java1.substring(0, p2);
+         String origJava = javaName;
+         javaName= javaName.substring(0, p2);
          p2 = conv.indexOf(":");
          if (p2 > 0)
          {
@@ -1659,13 +1659,11 @@ public abstract class Options
          }
          if (convTarget == null)
          {
-            String ss = token.substring(0, pos);
-
-            m_amessages.printError(JPubMessages.invalidTypeMapEntry(ss, origJava));
+            m_amessages.printError(JPubMessages.invalidTypeMapEntry(token.substring(0, pos), origJava));
             hasError = true;
          }
       }
-      else if (java1.indexOf("[") == -1)
+      else if (javaName.indexOf("[") == -1)
       {
         /* not an array */
         try
@@ -1673,23 +1671,23 @@ public abstract class Options
           Class c = null;
           try
           {
-            c = Class.forName(java1);
+            c = Class.forName(javaName);
           }
           catch (ClassNotFoundException cnf)
           {
             // An unqualified name that is not found is retried under getPackage(). A qualified one
             // fails at once.
-            if (java1.indexOf(".") != -1)
+            if (javaName.indexOf(".") != -1)
               throw cnf;
 
-            c = Class.forName(getPackage() + "." + java1);
+            c = Class.forName(getPackage() + "." + javaName);
           }
           catch (NoClassDefFoundError cnf)
           {
-            if (java1.indexOf(".") != -1)
+            if (javaName.indexOf(".") != -1)
               throw cnf;
 
-            c = Class.forName(getPackage() + "." + java1);
+            c = Class.forName(getPackage() + "." + javaName);
           }
 
           try
@@ -1730,15 +1728,14 @@ public abstract class Options
           catch (Throwable t)
           {
             m_amessages.printError("ERROR: Unable to determine _SQL_NAME " +
-              "property of Java class " + java1 +
+              "property of Java class " + javaName +
               " used in SQL-Java type mapping. Received the exception: " + t);
             hasError = true;
           }
 
           try
           {
-            Field f = null;
-            f = c.getField("_SQL_TYPECODE");
+            Field f = c.getField("_SQL_TYPECODE");
             // When the field is absent, typecode keeps its initial value.
             typecode = ((Integer) f.get(null)).intValue();
           }
@@ -1754,14 +1751,14 @@ public abstract class Options
           hasError = false;
 
           // XMLType is mapped to SYS.XMLTYPE directly
-          if ("oracle.xdb.XMLType".equals(java1))
+          if ("oracle.xdb.XMLType".equals(javaName))
           {
             sql = "SYS.XMLTYPE";
           }
-          else if (!Util.isPrimitive(java1))
+          else if (!Util.isPrimitive(javaName))
           {
             m_amessages.printError(
-              "WARNING: could not load Java class " + java1 +
+              "WARNING: could not load Java class " + javaName +
               " used in SQL-Java type mapping " + token + ".");
           }
         }
@@ -1770,16 +1767,16 @@ public abstract class Options
           hasError = false;
 
           // XMLType is mapped to SYS.XMLTYPE directly
-          if ("oracle.xdb.XMLType".equals(java1))
+          if ("oracle.xdb.XMLType".equals(javaName))
           {
             sql = "SYS.XMLTYPE";
           }
           else
           {
-            if (!Util.isPrimitive(java1))
+            if (!Util.isPrimitive(javaName))
             {
               m_amessages.printError(
-                "WARNING: could not load Java class " + java1 +
+                "WARNING: could not load Java class " + javaName +
                 " used in SQL-Java type mapping " + token + ".");
             }
           }
@@ -1814,7 +1811,7 @@ public abstract class Options
       // replaces an earlier one.
       if (!hasError && sql != null)
       {
-        SqlType sty = reflector.addPredefType(schema, name, typecode, java1,
+        SqlType sty = reflector.addPredefType(schema, name, typecode, javaName,
                                        intoConv, outofConv,  convTarget);
         h.put(sql, sty);
       }
