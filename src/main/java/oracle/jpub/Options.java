@@ -290,7 +290,6 @@ public abstract class Options
    * Classes cached across instances for the MutableStruct constructor lookup in getCompatibility.
    */
   static Class structClass;
-  static Class intArrayClass;
 
   static Class oraDataFactoryArrayClass;
 
@@ -580,8 +579,7 @@ public abstract class Options
             Class.forName("oracle.jpub.runtime.MutableStruct");
           cMutableStruct.getConstructor(structClass != null ? structClass
               : (structClass = loadClass("oracle.sql.STRUCT")),
-              intArrayClass != null ? intArrayClass
-                  : (intArrayClass = loadClass("[I")), 
+              int[].class,
                   oraDataFactoryArrayClass != null ? oraDataFactoryArrayClass
                       : (oraDataFactoryArrayClass =
                         loadClass("[Loracle.sql.ORADataFactory;")));
@@ -606,8 +604,7 @@ public abstract class Options
             Class.forName("oracle.jpub.runtime.MutableStruct");
           cMutableStruct.getConstructor(structClass != null ? structClass
               : (structClass = loadClass("oracle.sql.STRUCT")),
-              intArrayClass != null ? intArrayClass
-                  : (intArrayClass = loadClass("[I")), 
+              int[].class,
                   oraDataFactoryArrayClass != null ? oraDataFactoryArrayClass
                       : (oraDataFactoryArrayClass =
                         loadClass("[Loracle.sql.ORADataFactory;")));
@@ -636,8 +633,7 @@ public abstract class Options
             Class.forName("oracle.jpub.runtime.MutableStruct");
           cMutableStruct.getConstructor(structClass != null ? structClass
               : (structClass = loadClass("oracle.sql.STRUCT")),
-              intArrayClass != null ? intArrayClass
-                  : (intArrayClass = loadClass("[I")), 
+              int[].class,
                   oraDataFactoryArrayClass != null ? oraDataFactoryArrayClass
                       : (oraDataFactoryArrayClass =
                         loadClass("[Loracle.sql.ORADataFactory;")));
